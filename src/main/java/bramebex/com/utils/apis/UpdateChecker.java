@@ -1,0 +1,38 @@
+package bramebex.com.utils.apis;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.util.Scanner;
+import java.util.function.Consumer;
+
+import org.bukkit.Bukkit;
+import org.bukkit.plugin.java.JavaPlugin;
+
+public class UpdateChecker {
+
+    private JavaPlugin main;
+    private int resourceId;
+
+    public UpdateChecker(JavaPlugin plugin, int resourceId) {
+        this.main = plugin;
+        this.resourceId = resourceId;
+    }
+
+    public void getVersion(final Consumer<String> consumer) {
+        Bukkit.getScheduler().runTaskAsynchronously(this.main, () -> {
+            try (InputStream inputStream = new URL("https://api.spigotmc.org/legacy/update.php?resource=" + this.resourceId).openStream()) {
+                Scanner scanner = new Scanner(inputStream);
+                try {
+                    if (scanner.hasNext()) {
+                        consumer.accept(scanner.next());
+                    }
+                } finally {
+                    scanner.close();
+                }
+            } catch (IOException e) {
+                this.main.getLogger().info("Cannot look for updates: " + e.getMessage());
+            }
+        });
+    }
+}
