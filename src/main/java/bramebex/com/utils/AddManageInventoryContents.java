@@ -22,7 +22,7 @@ public class AddManageInventoryContents {
             inv.setItem(13, item(Material.PAPER, "§aReload", false, "§fReload the plugin"));
             inv.setItem(15, item(Material.PAPER, "§aShop list", false, "§fSee a list of available shops"));
             inv.setItem(31, item(Material.BARRIER, "§4Disable", false, "§fDisable the plugin"));
-            inv.setItem(53, item(Material.PAPER, "§cClose", false, "§fClose inventory"));
+            inv.setItem(53, item(Material.RED_STAINED_GLASS_PANE, "§cClose", false, "§fClose inventory"));
         } else if (Main.getMain().getCfg().getString("Settings.Language").equalsIgnoreCase("DE")) {
             inv.setItem(11, item(Material.PAPER, "§aSprache", false, "§fÄndere die Sprache\nUnterstütze Sprachen: EN, DE"));
             inv.setItem(13, item(Material.PAPER, "§aNeuladen", false, "§fLade das Plugin neu"));
