@@ -10,10 +10,16 @@ import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
+import java.util.Map;
+
+import com.sun.net.httpserver.HttpsServer;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+import org.junit.jupiter.params.ParameterizedTest;
+import org.junit.jupiter.params.provider.CsvSource;
 
+import standin.SpigotEndpoint;
 import standin.StandInServer;
 
 // Runs the plugin from target/classes on the stand-in server, fed the lines a server owner and players type.
@@ -35,8 +41,10 @@ class ShopNPCsTest {
         PrintStream console = System.out;
         System.setOut(new PrintStream(out, true, StandardCharsets.UTF_8));
         try {
+            SpigotEndpoint.makeKeyStore();
             StandInServer server = new StandInServer(folder, List.of(new File("target/classes").toURI().toURL()), vault, economy);
             lines.lines().forEach(server::dispatch);
+            server.getScheduler().joinTasks();
         } finally {
             System.setOut(console);
         }
@@ -66,6 +74,17 @@ class ShopNPCsTest {
         Files.writeString(file("config.yml").toPath(), "Main:\n  Prefix: x\n  NoPerm: y\nSettings:\n  Language: FR\n");
         out = run("console /shopnpcs");
         assertTrue(out.contains("Your Language is set to §cFR") && out.contains(disabled));
+    }
+
+    @ParameterizedTest
+    @CsvSource({"1.0, No new version available.", "2.0, A never version has been found."})
+    void updateCheckLogsWhetherSpigotHasAnotherVersion(String version, String line) throws Exception {
+        HttpsServer endpoint = SpigotEndpoint.start(Map.of("93748", version));
+        try {
+            assertTrue(run("").contains("[ShopNPCs] Checking for updates ...\n[CONSOLE] [ShopNPCs] " + line + "\n"));
+        } finally {
+            endpoint.stop(0);
+        }
     }
 
     @Test

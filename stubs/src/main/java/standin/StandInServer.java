@@ -2,8 +2,11 @@
  * Stand-in for a Minecraft server, the host that runs Bukkit plug-ins: it adds a plugin named Vault and a Vault
  * Economy (--no-vault and --no-economy leave them out), loads each plug-in jar by its plugin.yml and enables it,
  * then reads the actions of players and of the console from standard input, a line each (see README.md).
+ * Arguments <resource>=<version> set what the SpigotMC endpoint stand-in, started with it, answers.
  */
 package standin;
+
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
@@ -151,6 +154,13 @@ public class StandInServer extends Server {
 
     public static void main(String[] args) throws Exception {
         System.setOut(new PrintStream(new FileOutputStream(FileDescriptor.out), true, StandardCharsets.UTF_8));
+        Map<String, String> versions = new HashMap<>();
+        for (String arg : args) {
+            if (arg.contains("=")) {
+                versions.put(arg.substring(0, arg.indexOf('=')), arg.substring(arg.indexOf('=') + 1));
+            }
+        }
+        HttpsServer endpoint = SpigotEndpoint.start(versions);
         List<URL> jars = new ArrayList<>();
         File[] files = new File("plugins").listFiles((dir, name) -> name.endsWith(".jar"));
         for (File file : files == null ? new File[0] : files) {
@@ -162,5 +172,7 @@ public class StandInServer extends Server {
         for (String line = in.readLine(); line != null && !line.trim().equals("stop"); line = in.readLine()) {
             server.dispatch(line);
         }
+        server.getScheduler().joinTasks();
+        endpoint.stop(0);
     }
 }
