@@ -156,8 +156,9 @@ class ShopNPCsTest {
 
     @Test
     void buyingTakesThePriceOrSaysTheMoneyIsShort() throws Exception {
-        String out = run(SHOP + "Steve rightclick 1\nSteve click 1\ngive Steve 1500\nSteve click 1\nbalance Steve");
+        String out = run(SHOP + "Steve rightclick 1\nSteve click 1\ngive Steve 1500\njoin Alex\nAlex rightclick 1\nSteve click 1\nAlex click 1\nbalance Steve");
         assertTrue(out.contains("§cYou don't have enough money."));
+        assertFalse(out.contains("[Alex] §cYou don't have permission"));
         assertTrue(out.contains("§c- 1000"));
         assertTrue(out.contains("Steve has 500.0$\n  DIRT x1\n"));
     }

@@ -3,6 +3,9 @@ package bramebex.com.listeners;
 import bramebex.com.main.Main;
 import bramebex.com.utils.GetShop;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import net.milkbowl.vault.economy.EconomyResponse;
 
 import org.bukkit.Bukkit;
@@ -22,14 +25,15 @@ public class EntityListeners implements Listener {
 	public EntityListeners(Main main) {
 		Bukkit.getPluginManager().registerEvents( this, main);
 	}
-	Inventory inv;
+	Map<String, Inventory> invs = new HashMap<String, Inventory>();
 	YamlConfiguration cfg = (YamlConfiguration) Main.getMain().getCfg();
 	@EventHandler
     public void onEntityInteract(PlayerInteractEntityEvent e){
 		if(!e.getPlayer().isSneaking()){
 			if(e.getRightClicked() instanceof Entity){
 				Entity ent = e.getRightClicked();
-		        inv = Bukkit.createInventory(null, 54, ent.getName());
+		        Inventory inv = Bukkit.createInventory(null, 54, ent.getName());
+		        invs.put(e.getPlayer().getName(), inv);
 		        if (ent.isCustomNameVisible()){
 		        	new GetShop().fromNPC( ent , e.getPlayer() , inv);
 		        }
@@ -41,7 +45,7 @@ public class EntityListeners implements Listener {
 
 		Player p = (Player) e.getWhoClicked();
 		Main.economy.createBank("ShopNPCs", p);
-		if (e.getInventory().equals( inv) ){
+		if (e.getInventory().equals( invs.get(p.getName())) ){
         	e.setCancelled(true);
             if (e.getClickedInventory() == null || e.getCurrentItem() == null) 
                 return;

@@ -35,6 +35,9 @@ public class ManageInventoryListeners implements Listener {
 	public void onInventoryClick(InventoryClickEvent e) {
 		try {
 		Player p = (Player) e.getWhoClicked();
+		if(!e.getClickedInventory().equals(CMD_ShopNPC.ManageInv) && !e.getClickedInventory().equals(langInv) && !e.getClickedInventory().equals(listInv)) {
+			return;
+		}
 		if(p.hasPermission(cfg.getString("Settings.Perms.Manage"))) {
 			if (e.getClickedInventory().equals(CMD_ShopNPC.ManageInv)) {
 				e.setCancelled(true);
