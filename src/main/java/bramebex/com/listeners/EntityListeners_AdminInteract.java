@@ -31,7 +31,7 @@ public class EntityListeners_AdminInteract implements Listener {
 	}
 	YamlConfiguration cfg = (YamlConfiguration) Main.getMain().getCfg();
 	public static Inventory inv;
-	public static Inventory inv_1;
+	public static Inventory adminInv;
 
 	public static HashMap<String, Entity> map;
 	@EventHandler
@@ -54,18 +54,18 @@ public class EntityListeners_AdminInteract implements Listener {
 					if (npc.isCustomNameVisible()) {
 						e.setCancelled(true);
 
-						inv_1 = Bukkit.createInventory(null, InventoryType.HOPPER, npc.getCustomName());
+						adminInv = Bukkit.createInventory(null, InventoryType.HOPPER, npc.getCustomName());
 
-						final ItemStack item = new ItemStack(Material.BARRIER);
-						ItemMeta meta = item.getItemMeta();
+						final ItemStack barrierItem = new ItemStack(Material.BARRIER);
+						ItemMeta barrierMeta = barrierItem.getItemMeta();
 						if (cfg.getString("Settings.Language").equalsIgnoreCase("DE")) {
-							meta.setDisplayName("§cNPC entfernen");
+							barrierMeta.setDisplayName("§cNPC entfernen");
 						} else if (cfg.getString("Settings.Language").equalsIgnoreCase("EN")) {
-							meta.setDisplayName("§cRemove NPC");
+							barrierMeta.setDisplayName("§cRemove NPC");
 						} else {
-							meta.setDisplayName("§cRemove NPC");
+							barrierMeta.setDisplayName("§cRemove NPC");
 						}
-						item.setItemMeta(meta);
+						barrierItem.setItemMeta(barrierMeta);
 						
 						final ItemStack featherItem = new ItemStack(Material.FEATHER);
 						ItemMeta featherMeta = featherItem.getItemMeta();
@@ -90,12 +90,12 @@ public class EntityListeners_AdminInteract implements Listener {
 						signItem.setItemMeta(signMeta);
 						
 						
-						inv_1.setItem(0, featherItem);
-						inv_1.setItem(2,  signItem);
-						inv_1.setItem(4, item);
+						adminInv.setItem(0, featherItem);
+						adminInv.setItem(2,  signItem);
+						adminInv.setItem(4, barrierItem);
 						map = new HashMap<String, Entity>();
 						map.put(p.getName(), npc);
-						p.openInventory(inv_1);
+						p.openInventory(adminInv);
 					}
 				} else {
 					if (npc.isCustomNameVisible()) {
@@ -107,10 +107,10 @@ public class EntityListeners_AdminInteract implements Listener {
 	}
 
 	@EventHandler
-	public void onVillagerInentoryClick(InventoryClickEvent e) {
+	public void onVillagerInventoryClick(InventoryClickEvent e) {
 		Player p = (Player) e.getWhoClicked();
 		try {
-			if (!e.getInventory().equals(inv_1)) {
+			if (!e.getInventory().equals(adminInv)) {
 				return;
 			}
 			e.setCancelled(true);
