@@ -13,7 +13,6 @@ import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.EntityType;
 import org.bukkit.entity.Player;
-import org.bukkit.entity.Villager;
 
 public class CMD_NPC implements CommandExecutor {
 
@@ -51,7 +50,7 @@ public class CMD_NPC implements CommandExecutor {
 							String name_NPC = args[1];
 							Location loc = p.getLocation();
 
-							Entity npc = (Villager) p.getWorld().spawnEntity(loc, EntityType.VILLAGER);
+							Entity npc = p.getWorld().spawnEntity(loc, EntityType.VILLAGER);
 
 							// Initialize minecraft implementation class
 							EntityModifier modifier = new EntityModifier(npc, Main.getMain());
@@ -75,7 +74,7 @@ public class CMD_NPC implements CommandExecutor {
 								String name_NPC = args[1];
 								Location loc = p.getLocation();
 
-								EntityType type = EntityType.valueOf(args[2].toUpperCase().toString());
+								EntityType type = EntityType.valueOf(args[2].toUpperCase());
 								Entity npc = p.getWorld().spawnEntity(loc, type);
 
 								// Initialize minecraft implementation class

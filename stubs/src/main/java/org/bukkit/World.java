@@ -7,7 +7,6 @@ import java.util.List;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.EntityType;
 import org.bukkit.entity.LivingEntity;
-import org.bukkit.entity.Villager;
 
 public class World {
     private final List<Entity> entities = new ArrayList<>();
@@ -15,7 +14,7 @@ public class World {
 
     public Entity spawnEntity(Location location, EntityType type) {
         lastId++;
-        Entity entity = type == EntityType.VILLAGER ? new Villager(this, lastId) : new LivingEntity(this, type, lastId);
+        Entity entity = new LivingEntity(this, type, lastId);
         entities.add(entity);
         return entity;
     }
