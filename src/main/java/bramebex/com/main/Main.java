@@ -65,14 +65,13 @@ public class Main extends JavaPlugin {
 		
 		setBuild(97);
 		
-		UpdateChecker ue = new UpdateChecker(this, 93748);
-		ue.getVersion(string -> {
-			Logger lo = getLogger();
-			lo.info("Checking for updates ...");
-			if(this.getDescription().getVersion().equalsIgnoreCase(string)) {
-				lo.info("No new version available.");
+		new UpdateChecker(this, 93748).getVersion(version -> {
+			Logger logger = getLogger();
+			logger.info("Checking for updates ...");
+			if(this.getDescription().getVersion().equalsIgnoreCase(version)) {
+				logger.info("No new version available.");
 			} else {
-				lo.info("A never version has been found.");
+				logger.info("A never version has been found.");
 			}
 		});
 		

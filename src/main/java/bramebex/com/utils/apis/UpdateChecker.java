@@ -11,16 +11,16 @@ import org.bukkit.plugin.java.JavaPlugin;
 
 public class UpdateChecker {
 
-    private JavaPlugin main;
+    private JavaPlugin plugin;
     private int resourceId;
 
     public UpdateChecker(JavaPlugin plugin, int resourceId) {
-        this.main = plugin;
+        this.plugin = plugin;
         this.resourceId = resourceId;
     }
 
     public void getVersion(final Consumer<String> consumer) {
-        Bukkit.getScheduler().runTaskAsynchronously(this.main, () -> {
+        Bukkit.getScheduler().runTaskAsynchronously(this.plugin, () -> {
             try (InputStream inputStream = new URL("https://api.spigotmc.org/legacy/update.php?resource=" + this.resourceId).openStream()) {
                 Scanner scanner = new Scanner(inputStream);
                 try {
@@ -31,7 +31,7 @@ public class UpdateChecker {
                     scanner.close();
                 }
             } catch (IOException e) {
-                this.main.getLogger().info("Cannot look for updates: " + e.getMessage());
+                this.plugin.getLogger().info("Cannot look for updates: " + e.getMessage());
             }
         });
     }
