@@ -138,8 +138,8 @@ public class ManageInventoryListeners implements Listener {
 					for(File child : dir.listFiles()) {
 						String shopname =  child.getName().replace("shop_", "").replace("_"+type, "").replace(".yml", "");
 						if(child.getName().equalsIgnoreCase("shop_"+name+"_"+type+".yml")) {
-							YamlConfiguration cfg = YamlConfiguration.loadConfiguration(child);
-							List<String> items = cfg.getStringList("Shop");
+							YamlConfiguration config = YamlConfiguration.loadConfiguration(child);
+							List<String> items = config.getStringList("Shop");
 							if(items.size() != 0 && items != null) {
 								p.sendMessage(prefix + "---------- §a"+shopname+"§r ----------");
 								for(String s : items) {

@@ -32,8 +32,8 @@ public class AddManageInventoryContents {
         }
 
         int i = 0;
-        for (ItemStack items : inv) {
-            if (items == null) {
+        for (ItemStack slotItem : inv) {
+            if (slotItem == null) {
                 inv.setItem(i, item(Material.GRAY_STAINED_GLASS_PANE, " ", false, null));
             }
             i++;
@@ -51,8 +51,8 @@ public class AddManageInventoryContents {
         }
 
         int i = 0;
-        for (ItemStack items : inv) {
-            if (items == null) {
+        for (ItemStack slotItem : inv) {
+            if (slotItem == null) {
                 inv.setItem(i, item(Material.GRAY_STAINED_GLASS_PANE, " ", false, null));
             }
             i++;
